@@ -1,0 +1,5 @@
+package com.adsdk.core;
+
+public enum AdFormat {
+    INTERSTITIAL, NATIVE, BANNER, REWARDEDVIDEO
+}

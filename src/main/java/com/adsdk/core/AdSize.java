@@ -1,0 +1,5 @@
+package com.adsdk.core;
+
+public enum AdSize {
+    SMALL, MEDIUM
+}
