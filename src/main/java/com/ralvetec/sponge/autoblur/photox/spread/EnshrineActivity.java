@@ -1,6 +1,6 @@
 package com.ralvetec.sponge.autoblur.photox.spread;
 
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
@@ -60,7 +60,7 @@ public class EnshrineActivity extends AppCompatActivity {
 				view.setAdjustViewBounds(true);
 				view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT));
-				view.setImageURI(Uri.fromFile(pictures[position]));
+				view.setImageBitmap(BitmapFactory.decodeFile(pictures[position].getPath()));
 				return view;
 			}
 		});
