@@ -150,10 +150,14 @@ public class HeadActivity extends AppCompatActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		// Only grantResults[0] is looked at. An empty array, from an interrupted request, opens
-		// nothing. Code 1 opens quick blur, 2 opens point blur, and any other code opens the
+		// Every requested permission must be granted. An empty array, from an interrupted request,
+		// opens nothing. Code 1 opens quick blur, 2 opens point blur, and any other code opens the
 		// guide.
-		if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
+		boolean granted = grantResults.length > 0;
+		for(int result : grantResults){
+			granted &= result == PackageManager.PERMISSION_GRANTED;
+		}
+		if(granted){
 			if(requestCode == 1){
 				navigator.showAdThenActivity(FastBlurActivity.class, true);
 			}else if (requestCode == 2){

@@ -39,6 +39,7 @@ public class TutorialPagerAdapter extends PagerAdapter {
         // This pairs with instantiateItem, which returns the ImageView itself as the page key.
         // That key is why isViewFromObject can compare by identity.
         container.removeView((View)object);
+        pageViews.remove(object);
     }
 
     @Override

@@ -80,9 +80,10 @@ public class HeadActivityTest {
     }
 
     @Test
-    public void aDenialOrEmptyAnswerOpensNothing() {
+    public void anyDenialOrEmptyAnswerOpensNothing() {
         activity.onRequestPermissionsResult(1, ALL, new int[]{PackageManager.PERMISSION_DENIED, 0, 0});
         activity.onRequestPermissionsResult(2, new String[0], new int[0]);
+        activity.onRequestPermissionsResult(3, ALL, new int[]{0, PackageManager.PERMISSION_DENIED, 0});
         assertNull(next());
     }
 
