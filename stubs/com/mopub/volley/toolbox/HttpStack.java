@@ -1,5 +1,5 @@
 /*
- * Stub: the legacy HttpStack interface that mopub-volley 2.1.0 no longer ships. u76d_2 adapts it;
+ * Stub: the legacy HttpStack interface that mopub-volley 2.1.0 no longer ships. AdaptedHttpStack adapts it;
  * only the one method it calls is here.
  */
 package com.mopub.volley.toolbox;

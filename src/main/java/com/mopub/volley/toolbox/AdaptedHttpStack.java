@@ -12,11 +12,11 @@ import java.util.Map;
 import org.apache.http.conn.ConnectTimeoutException;
 
 /** {@link BaseHttpStack} implementation wrapping the given {@link HttpStack} instance. */
-class u76d_2 extends BaseHttpStack {
-    private final HttpStack ݭ;
+class AdaptedHttpStack extends BaseHttpStack {
+    private final HttpStack httpStack;
 
-    u76d_2(final HttpStack stack) {
-        this.ݭ = stack;
+    AdaptedHttpStack(final HttpStack stack) {
+        this.httpStack = stack;
     }
 
     /**
@@ -30,7 +30,7 @@ class u76d_2 extends BaseHttpStack {
         org.apache.http.HttpResponse httpResponse;
 
         try {
-            httpResponse = ݭ.performRequest(request, additionalHeaders);
+            httpResponse = httpStack.performRequest(request, additionalHeaders);
         }
         // Catch ConnectTimeoutException and throw SocketTimeoutException instead.
         catch (ConnectTimeoutException e) {

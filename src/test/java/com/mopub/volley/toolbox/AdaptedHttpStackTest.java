@@ -17,10 +17,10 @@ import java.io.InputStream;
 import java.net.SocketTimeoutException;
 import java.util.Collections;
 
-public class U76d2Test {
+public class AdaptedHttpStackTest {
 
     private static HttpResponse through(final org.apache.http.HttpResponse response) throws Exception {
-        return new u76d_2((request, headers) -> response).executeRequest(null, Collections.emptyMap());
+        return new AdaptedHttpStack((request, headers) -> response).executeRequest(null, Collections.emptyMap());
     }
 
     @Test
@@ -63,7 +63,7 @@ public class U76d2Test {
 
     @Test
     public void connectTimeoutBecomesSocketTimeout() throws Exception {
-        u76d_2 stack = new u76d_2((request, headers) -> {
+        AdaptedHttpStack stack = new AdaptedHttpStack((request, headers) -> {
             throw new ConnectTimeoutException("slow host");
         });
         try {
