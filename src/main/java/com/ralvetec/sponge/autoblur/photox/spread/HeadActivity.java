@@ -8,7 +8,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.adsdk.core.AdSize;
 import com.ralvetec.sponge.autoblur.photox.R;
@@ -39,7 +38,7 @@ public class HeadActivity extends AppCompatActivity {
 	private void initAds(){
 		navigator = new InterstitialManager(this, mainIntTag);
 		bannerAd = new BannerAdHolder(
-				(ViewGroup)findViewById(R.id.banner_holder),
+				findViewById(R.id.banner_holder),
 				mainInnerTag,
 				AdSize.MEDIUM
 		);

@@ -5,7 +5,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.adsdk.core.AdSize;
@@ -30,7 +29,7 @@ public class LeadActivity extends AppCompatActivity {
     private void initAds(){
         navigator = new InterstitialManager(this, guideIntTag);
         bannerAd = new BannerAdHolder(
-                (ViewGroup)findViewById(R.id.banner_holder),
+                findViewById(R.id.banner_holder),
                 guideInnerTag,
                 AdSize.SMALL
         );

@@ -7,7 +7,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Toast;
 
@@ -45,7 +44,7 @@ public class OrnamentActivity extends AppCompatActivity {
 	private void initAds(){
 		navigator = new InterstitialManager(this, cropIntTag);
 		bannerAd = new BannerAdHolder(
-				(ViewGroup)findViewById(R.id.banner_holder),
+				findViewById(R.id.banner_holder),
 				cropInnerTag,
 				AdSize.SMALL
 		);
