@@ -54,8 +54,8 @@ public class AdPlacement {
                 return null;
             }
 
-            Random seed = new Random(System.currentTimeMillis());
-            int index = seed.nextInt(adUnitIds.length);
+            Random random = new Random(System.currentTimeMillis());
+            int index = random.nextInt(adUnitIds.length);
             return adUnitIds[index];
         }
     }
@@ -99,8 +99,7 @@ public class AdPlacement {
         }
 
         public AdPlacement build() {
-            AdPlacement config = new AdPlacement(this);
-            return config;
+            return new AdPlacement(this);
         }
     }
 }

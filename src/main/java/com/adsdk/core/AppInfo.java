@@ -17,18 +17,18 @@ public class AppInfo {
     public static long getFirstInstallTime() {
         // The stored time wins. Without it, the package's firstInstallTime is used, and if that
         // throws (including before init), the current time.
-        long defaultValue = LocalStore.getInstance().getLong("9JeM4NIf6wiuj2jmE0wts9S7Lfr2f7XItlYOTHLJb+Y", 0);
+        long firstInstallTime = LocalStore.getInstance().getLong("9JeM4NIf6wiuj2jmE0wts9S7Lfr2f7XItlYOTHLJb+Y", 0);
         // The fallback is not written back, so the time-based value changes from call to call.
-        if (defaultValue == 0) {
+        if (firstInstallTime == 0) {
             try {
                 PackageInfo info = application.getPackageManager().getPackageInfo(application.getPackageName(), 0);
-                defaultValue = info.firstInstallTime;
+                firstInstallTime = info.firstInstallTime;
             } catch (Throwable t) {
-                defaultValue = System.currentTimeMillis();
+                firstInstallTime = System.currentTimeMillis();
             }
         }
 
-        return defaultValue;
+        return firstInstallTime;
     }
 
     public static String getAppName() {

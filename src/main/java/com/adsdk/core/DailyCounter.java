@@ -25,8 +25,7 @@ public class DailyCounter {
 
     public long getRewardedVideoCount() {
         String key = AdFormat.REWARDEDVIDEO.toString() + "_CZhN4uiMKws8dGqNalNeeg";
-        long count = LocalStore.getInstance().getLong(key, 0);
-        return count;
+        return LocalStore.getInstance().getLong(key, 0);
     }
 
     /**
@@ -43,8 +42,7 @@ public class DailyCounter {
         String curDate = sdf.format(new Date(System.currentTimeMillis()));
 
         if (curDate.equalsIgnoreCase(date)) {
-            long count = LocalStore.getInstance().getLong(countKey, 0);
-            return count;
+            return LocalStore.getInstance().getLong(countKey, 0);
         } else {
             // A new day has started: reset all counters
             saveDailyCount(0);
@@ -64,8 +62,7 @@ public class DailyCounter {
         // counters when the day changes.
         String key = AppKeys.getAppId() + SessionTag.getTagSuffix() + "_voClDaGIHejo5vlXyW6AycQT0mBvc/pr9OANwj6Q0/0_"
                 + adNetwork.toString();
-        long count = LocalStore.getInstance().getLong(key, 0);
-        return count;
+        return LocalStore.getInstance().getLong(key, 0);
     }
 
     public void setRewardedVideoCount(long count) {
@@ -92,8 +89,7 @@ public class DailyCounter {
 
         if (curDate.equalsIgnoreCase(date)) {
             String key = AppKeys.getAppId() + "_CZhN4uiMKws8dGqNalNeeg_" + adNetwork.toString();
-            long count = LocalStore.getInstance().getLong(key, 0);
-            return count;
+            return LocalStore.getInstance().getLong(key, 0);
         } else {
             return 0;
         }
